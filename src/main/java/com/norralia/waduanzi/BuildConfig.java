@@ -1,0 +1,5 @@
+package com.norralia.waduanzi;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,330 @@
+package com.norralia.waduanzi.list;
+
+import com.admogo.encryption.MD5;
+import com.norralia.waduanzi.Obj.Duanzi;
+import com.norralia.waduanzi.Obj.DuanziResp;
+import com.norralia.waduanzi.Obj.LoginResp;
+import com.norralia.waduanzi.Obj.RegResp;
+import com.norralia.waduanzi.Obj.TofavResp;
+import com.norralia.waduanzi.util.Config;
+import com.norralia.waduanzi.util.Log;
+import com.norralia.waduanzi.util.Response;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DuanziList {
+	public static RegResp createUser(String email, String password)
+			throws MalformedURLException, IOException, JSONException {
+
+		// request parameters carry the password, so only the endpoint is logged
+		Log.info("URL=http://api.jokesite.example/api/json2");
+		Response resp = new Response("http://api.jokesite.example/api/json2", Config.getRegParam(email, password));
+		Log.info("Response=" + resp.asString());
+		JSONObject json = resp.asJSONObject();
+		RegResp ret = new RegResp();
+		ret.setError(json.getInt("error"));
+		Log.info("error=" + json.getInt("error"));
+		if (ret.getError() == 0) {
+			JSONObject data = json.getJSONObject("data");
+			ret.setUser_id(data.getInt("id"));
+			ret.setUsername(data.getString("username"));
+			ret.setScreen_name(data.getString("screen_name"));
+			ret.setToken(data.getString("token"));
+		} else {
+			Log.info("errno=" + json.getInt("errno"));
+			Log.info("message=" + json.getString("message"));
+			ret.setErrno(json.getInt("errno"));
+			ret.setMessage(json.getString("message"));
+		}
+		return ret;
+	}
+
+	public static LoginResp checkLogin(String email, String password)
+			throws MalformedURLException, IOException, JSONException {
+
+		// request parameters carry the password, so only the endpoint is logged
+		Log.info("URL=http://api.jokesite.example/api/json2");
+		Response resp = new Response("http://api.jokesite.example/api/json2",
+				Config.getLoginParam(email, MD5.MD5Encode(password)));
+		Log.info("Response=" + resp.asString());
+		JSONObject json = resp.asJSONObject();
+		LoginResp ret = new LoginResp();
+		ret.setError(json.getInt("error"));
+		Log.info("error=" + json.getInt("error"));
+		if (ret.getError() == 0) {
+			JSONObject data = json.getJSONObject("data");
+			ret.setUser_id(data.getInt("id"));
+			ret.setToken(data.getString("token"));
+			ret.setScreen_name(data.getString("screen_name"));
+		} else {
+			Log.info("errno=" + json.getInt("errno"));
+			Log.info("message=" + json.getString("message"));
+			ret.setErrno(json.getInt("errno"));
+			ret.setMessage(json.getString("message"));
+		}
+		return ret;
+	}
+
+	public static TofavResp toFavorite(int userid, String token, int post_id)
+			throws MalformedURLException, IOException, JSONException {
+
+		// request parameters carry the session token, so only the endpoint is logged
+		Log.info("URL=http://api.jokesite.example/api/json2");
+		Response resp = new Response("http://api.jokesite.example/api/json2", Config.getTofavListParam(userid, token, post_id));
+		Log.info("Response=" + resp.asString());
+		JSONObject json = resp.asJSONObject();
+		TofavResp ret = new TofavResp();
+		ret.setError(json.getInt("error"));
+		Log.info("error=" + json.getInt("error"));
+		if (ret.getError() == 0) {
+			JSONObject data = json.getJSONObject("data");
+			ret.setErrno(data.getInt("errno"));
+		} else {
+			Log.info("errno=" + json.getInt("errno"));
+			Log.info("message=" + json.getString("message"));
+			ret.setErrno(json.getInt("errno"));
+			ret.setMessage(json.getString("message"));
+		}
+		return ret;
+	}
+
+	// 获得最新项目
+	public static DuanziResp getItemList(int channelid, long lasttime,
+			long beforetime) {
+		Duanzi map = null;
+		DuanziResp ret = new DuanziResp();
+		long channel = channelid;
+		try {
+			String url = Config.getLatestApiURL(lasttime, channel);
+			Log.info("URL=" + url);
+			Response resp = new Response((HttpURLConnection) new URL(url)
+					.openConnection());
+			JSONObject json = resp.asJSONObject();
+			ret.setError(json.getInt("error"));
+			Log.info("error=" + json.getInt("error"));
+			if (ret.getError() == 0) {
+				JSONArray jsonarr = json.getJSONArray("data");
+				for (int i = 0; i < jsonarr.length(); i++) {
+					map = new Duanzi();
+					JSONObject obj = jsonarr.getJSONObject(i);
+					if (i == 0)
+						lasttime = Long.parseLong(Config.getTimeStamp());
+					if (beforetime == 0)
+						beforetime = obj.getLong("create_time");
+					if (beforetime > obj.getLong("create_time"))
+						beforetime = obj.getLong("create_time");
+					map.setId(obj.getLong("id"));
+					map.setChannelid(obj.getInt("channel_id"));
+					map.setCreate_time(obj.getLong("create_time"));
+					map.setCreate_time_text(obj.getString("create_time_text"));
+					map.setTitle(obj.getString("title"));
+					map.setContent(obj.getString("content"));
+					map.setPic_thumbnail(obj.getString("pic_thumbnail"));
+					map.setPic_middle(obj.getString("pic_middle"));
+					map.setPic_original(obj.getString("pic_original"));
+					map.setVisit_count_text(obj.getString("visit_count_text"));
+					map.setComment_count_text(obj
+							.getString("comment_count_text"));
+					map.setSupport_count_text(obj.getString("support_count_text"));
+					map.setOppose_count_text(obj.getString("oppose_count_text"));
+					map.setUp_score(obj.getInt("up_score"));
+					map.setDown_score(obj.getInt("down_score"));
+					map.setView_nums(obj.getInt("view_nums"));
+					map.setUp_score(obj.getInt("up_score"));
+					map.setUser_id(obj.getInt("user_id"));
+					map.setUser_name(obj.getString("user_name"));
+					map.setCreate_ip(obj.getString("create_ip"));
+					map.setWeibo_id(obj.getString("weibo_id"));
+					ret.getList().add(map);
+				}
+				ret.setBeforetime(beforetime);
+				ret.setLasttime(lasttime);
+			} else {
+				Log.info("errno=" + json.getInt("errno"));
+				Log.info("message=" + json.getString("message"));
+				ret.setErrno(json.getInt("errno"));
+				ret.setMessage(json.getString("message"));
+			}
+		} catch (Exception e) {
+			ret.setError(-2);
+		}
+		return ret;
+	}
+
+	
+	//获取随机段子
+	public static DuanziResp getRandomItemList(int channelid) {
+		Duanzi map = null;
+		DuanziResp ret = new DuanziResp();
+		long channel = channelid;
+		try {
+			String url = Config.getRandomApiURL(channel);
+			Log.info("URL=" + url);
+			Response resp = new Response((HttpURLConnection) new URL(url)
+					.openConnection());
+			JSONObject json = resp.asJSONObject();
+			ret.setError(json.getInt("error"));
+			Log.info("error=" + json.getInt("error"));
+			if (ret.getError() == 0) {
+				JSONArray jsonarr = json.getJSONArray("data");
+				for (int i = 0; i < jsonarr.length(); i++) {
+					map = new Duanzi();
+					JSONObject obj = jsonarr.getJSONObject(i);
+					map.setId(obj.getLong("id"));
+					map.setChannelid(obj.getInt("channel_id"));
+					map.setCreate_time(obj.getLong("create_time"));
+					map.setCreate_time_text(obj.getString("create_time_text"));
+					map.setTitle(obj.getString("title"));
+					map.setContent(obj.getString("content"));
+					map.setPic_thumbnail(obj.getString("pic_thumbnail"));
+					map.setPic_middle(obj.getString("pic_middle"));
+					map.setPic_original(obj.getString("pic_original"));
+					map.setVisit_count_text(obj.getString("visit_count_text"));
+					map.setComment_count_text(obj
+							.getString("comment_count_text"));
+					map.setSupport_count_text(obj.getString("support_count_text"));
+					map.setOppose_count_text(obj.getString("oppose_count_text"));
+					map.setUp_score(obj.getInt("up_score"));
+					map.setDown_score(obj.getInt("down_score"));
+					map.setView_nums(obj.getInt("view_nums"));
+					map.setUp_score(obj.getInt("up_score"));
+					map.setUser_id(obj.getInt("user_id"));
+					map.setUser_name(obj.getString("user_name"));
+					map.setCreate_ip(obj.getString("create_ip"));
+					map.setWeibo_id(obj.getString("weibo_id"));
+					ret.getList().add(map);
+				}
+			} else {
+				Log.info("errno=" + json.getInt("errno"));
+				Log.info("message=" + json.getString("message"));
+				ret.setErrno(json.getInt("errno"));
+				ret.setMessage(json.getString("message"));
+			}
+		} catch (Exception e) {
+			ret.setError(-2);
+		}
+		return ret;
+	}
+	
+	
+	
+	//获得历史项目
+	public static DuanziResp getHistoryItemList(int channelid, long beforetime) {
+		Duanzi map = null;
+		DuanziResp ret = new DuanziResp();
+		long channel = channelid;
+		try {
+			String url = Config.getHistoryApiURL(beforetime, channel);
+			Log.info("URL=" + url);
+			Response resp = new Response((HttpURLConnection) new URL(url)
+					.openConnection());
+			JSONObject json = resp.asJSONObject();
+			ret.setError(json.getInt("error"));
+			Log.info("error=" + json.getInt("error"));
+			if (ret.getError() == 0) {
+				JSONArray jsonarr = json.getJSONArray("data");
+				for (int i = 0; i < jsonarr.length(); i++) {
+					map = new Duanzi();
+					JSONObject obj = jsonarr.getJSONObject(i);
+					if (beforetime > obj.getLong("create_time"))
+						beforetime = obj.getLong("create_time");
+					map.setId(obj.getLong("id"));
+					map.setChannelid(obj.getInt("channel_id"));
+					map.setCreate_time(obj.getLong("create_time"));
+					map.setCreate_time_text(obj.getString("create_time_text"));
+					map.setTitle(obj.getString("title"));
+					map.setContent(obj.getString("content"));
+					map.setPic_thumbnail(obj.getString("pic_thumbnail"));
+					map.setPic_middle(obj.getString("pic_middle"));
+					map.setPic_original(obj.getString("pic_original"));
+					map.setVisit_count_text(obj.getString("visit_count_text"));
+					map.setComment_count_text(obj
+							.getString("comment_count_text"));
+					map.setSupport_count_text(obj.getString("support_count_text"));
+					map.setOppose_count_text(obj.getString("oppose_count_text"));
+					map.setUp_score(obj.getInt("up_score"));
+					map.setDown_score(obj.getInt("down_score"));
+					map.setView_nums(obj.getInt("view_nums"));
+					map.setUp_score(obj.getInt("up_score"));
+					map.setUser_id(obj.getInt("user_id"));
+					map.setUser_name(obj.getString("user_name"));
+					map.setCreate_ip(obj.getString("create_ip"));
+					map.setWeibo_id(obj.getString("weibo_id"));
+					ret.getList().add(map);
+				}
+				ret.setBeforetime(beforetime);
+			} else {
+				Log.info("errno=" + json.getInt("errno"));
+				Log.info("message=" + json.getString("message"));
+				ret.setErrno(json.getInt("errno"));
+				ret.setMessage(json.getString("message"));
+			}
+		} catch (Exception e) {
+			ret.setError(-2);
+		}
+		return ret;
+	}
+
+	// 收藏项目
+	public static DuanziResp getFavList(int userid, int page) {
+		Duanzi map = null;
+		DuanziResp ret = new DuanziResp();
+		try {
+			Log.info("URL=http://api.jokesite.example/api/json2?"+ Config. getFavListParam(userid, page));
+			Response resp = new Response("http://api.jokesite.example/api/json2",
+					Config.getFavListParam(userid, page));
+			JSONObject json = resp.asJSONObject();
+			ret.setError(json.getInt("error"));
+			Log.info("error=" + json.getInt("error"));
+			if (ret.getError() == 0) {
+				ret.setPage(page);
+				JSONArray jsonarr = json.getJSONArray("data");
+				for (int i = 0; i < jsonarr.length(); i++) {
+					map = new Duanzi();
+					JSONObject obj = jsonarr.getJSONObject(i);
+					map.setId(obj.getLong("id"));
+					map.setChannelid(obj.getInt("channel_id"));
+					map.setCreate_time(obj.getLong("create_time"));
+					map.setCreate_time_text(obj.getString("create_time_text"));
+					map.setTitle(obj.getString("title"));
+					map.setContent(obj.getString("content"));
+					map.setPic_thumbnail(obj.getString("pic_thumbnail"));
+					map.setPic_middle(obj.getString("pic_middle"));
+					map.setPic_original(obj.getString("pic_original"));
+					map.setVisit_count_text(obj.getString("visit_count_text"));
+					map.setComment_count_text(obj
+							.getString("comment_count_text"));
+					map.setSupport_count_text(obj.getString("support_count_text"));
+					map.setOppose_count_text(obj.getString("oppose_count_text"));
+					map.setUp_score(obj.getInt("up_score"));
+					map.setDown_score(obj.getInt("down_score"));
+					map.setView_nums(obj.getInt("view_nums"));
+					map.setUp_score(obj.getInt("up_score"));
+					map.setUser_id(obj.getInt("user_id"));
+					map.setUser_name(obj.getString("user_name"));
+					map.setCreate_ip(obj.getString("create_ip"));
+					map.setWeibo_id(obj.getString("weibo_id"));
+					ret.setMaxid((int) obj.getLong("id"));
+					ret.getList().add(map);
+
+				}
+			} else {
+				Log.info("errno=" + json.getInt("errno"));
+				Log.info("message=" + json.getString("message"));
+				ret.setErrno(json.getInt("errno"));
+				ret.setMessage(json.getString("message"));
+			}
+		} catch (Exception e) {
+			ret.setError(-2);
+		}
+		return ret;
+	}
+
+}
