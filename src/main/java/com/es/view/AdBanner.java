@@ -359,13 +359,13 @@ public class AdBanner implements Refreshable {
                 AnimationPair currentAnimation;
                 int aniId = 0;
 
-                // The animation comes from the ad about to appear. Child 0 holds slot 1, yet
-                // slot2Ad is read here. This must be kept in step with the ordering in bindSlot.
+                // The animation comes from the ad about to appear: child 0 holds slot 1, as
+                // bound in createView.
                 if (currentSlot == 0) {
-                    aniId = slot2Ad.info.animationType;
+                    aniId = slot1Ad.info.animationType;
                 }
                 else {
-                    aniId = slot1Ad.info.animationType;
+                    aniId = slot2Ad.info.animationType;
                 }
                 if (aniId > 0 && animations.containsKey(aniId)) {
                     currentAnimation = animations.get(aniId);

@@ -508,7 +508,7 @@ public class DuanziActivity extends ListActivity
 	private void showMenu(float sx, float sy)
 	{ 
 		// The menu appears 10 px below the point where the swipe started.
-		menu.showAtLocation (this.findViewById(R.id.main), Gravity.LEFT|Gravity.TOP, (int)sx, (int)sy + 10);
+		menu.showAtLocation ((View) this.findViewById(R.id.main), Gravity.LEFT|Gravity.TOP, (int)sx, (int)sy + 10);
 	}
 	
 
@@ -617,6 +617,7 @@ public class DuanziActivity extends ListActivity
 			{
 				//有新数据
 				mListItems.addAll(0, result);
+				adapter.notifyDataSetChanged();
 				((PullToRefreshListView) getListView()).onRefreshComplete();
 			}
 
@@ -647,6 +648,7 @@ public class DuanziActivity extends ListActivity
 				// New items are prepended, so the newest stay on top while older pages from
 				// addMoreData are appended at the bottom.
 				mListItems.addAll(0, result.getList());
+				adapter.notifyDataSetChanged();
 				
 				//保存新数据
 				new Thread() 

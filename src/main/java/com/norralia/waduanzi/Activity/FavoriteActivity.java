@@ -670,7 +670,7 @@ public class FavoriteActivity extends Activity {
 	private void showMenu(float x, float y) {
 		// The menu is placed 10 px below the touch point, relative to the top-left corner of the
 		// main view.
-		menu.showAtLocation(this.findViewById(R.id.main), Gravity.LEFT
+		menu.showAtLocation((View) this.findViewById(R.id.main), Gravity.LEFT
 				| Gravity.TOP, (int) x, (int) y + 10);
 	}
 

@@ -157,6 +157,7 @@ public class Home extends ListActivity {
 			// Refreshed rows are inserted at the front, so new data appears above existing items.
 			// onRefreshComplete then resets the pull header.
 			mListItems.addAll(0, moreData);
+			adapter.notifyDataSetChanged();
 			// Call onRefreshComplete when the list has been refreshed.
 			((PullToRefreshListView) getListView()).onRefreshComplete();
 

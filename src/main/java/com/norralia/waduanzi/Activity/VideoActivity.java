@@ -402,7 +402,7 @@ public class VideoActivity extends ListActivity {
     //显示上下文菜单
     private void showMenu(float x,float y){
     	// The menu is placed 10 px below the point where the swipe started.
-    	menu.showAtLocation(findViewById(R.id.main), Gravity.LEFT | Gravity.TOP, (int)x, (int)y + 10);
+    	menu.showAtLocation((View) findViewById(R.id.main), Gravity.LEFT | Gravity.TOP, (int)x, (int)y + 10);
     } 
     @Override
     protected Dialog onCreateDialog(int id) {
@@ -515,6 +515,7 @@ public class VideoActivity extends ListActivity {
 			int flag = 0;
 			// The new items are inserted at the head of the list.
 			mListItems.addAll(flag, result);
+			adapter.notifyDataSetChanged();
         	((PullToRefreshListView) getListView()).onRefreshComplete(); 
             super.onPostExecute(result); 
         } 
