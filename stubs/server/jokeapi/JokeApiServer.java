@@ -80,6 +80,11 @@ public class JokeApiServer implements HttpHandler {
 		return n == null ? 0 : n;
 	}
 
+	/** Adds an item ("posts", "videos") to the store, as a new upload would. */
+	public synchronized void add(String kind, JSONObject item) throws JSONException {
+		(kind.equals("posts") ? posts : videos).put(item);
+	}
+
 	public synchronized JSONObject post(long id) {
 		return find(posts, "id", id);
 	}
