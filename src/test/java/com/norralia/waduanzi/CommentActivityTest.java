@@ -35,7 +35,7 @@ public class CommentActivityTest extends AppTestCase {
 		assertEquals("笑死我了 & 好", server.comments(1).get(2).getString("content"));
 		assertEquals("评论发布成功！", ShadowToast.getTextOfLatestToast());
 
-		final CommentActivity back = start(CommentActivity.class, shadowOf(editor).getNextStartedActivity());
+		start(CommentActivity.class, shadowOf(editor).getNextStartedActivity());
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return CommentActivity.adapter.getCount() == 3;

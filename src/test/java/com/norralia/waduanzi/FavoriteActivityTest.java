@@ -15,10 +15,12 @@ import com.norralia.waduanzi.Activity.MainActivity;
 import com.norralia.waduanzi.Activity.RegActivity;
 import com.norralia.waduanzi.Obj.Duanzi;
 import com.norralia.waduanzi.Obj.MemberState;
+import com.norralia.waduanzi.list.DuanziList;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -85,6 +87,16 @@ public class FavoriteActivityTest extends AppTestCase {
 			}
 		});
 
+		// refresh shows a favourite added elsewhere on top
+		server.add("posts", new JSONObject("{\"id\":13,\"channel_id\":0,\"create_time\":1,\"content\":\"收藏13\"}"));
+		DuanziList.toFavorite(MemberState.user_id, MemberState.token, 13);
+		screen.findViewById(R.id.refreshbtn).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "收藏13".equals(((Duanzi) ((ListView) screen.findViewById(R.id.listView)).getAdapter().getItem(1)).getContent());
+			}
+		});
+
 		MemberState.hadlogin = false;
 		MemberState.user_id = 0;
 		Robolectric.buildActivity(MainActivity.class).setup();
@@ -140,7 +152,7 @@ public class FavoriteActivityTest extends AppTestCase {
 		detail.findViewById(R.id.addfavbtn).performClick();
 		assertEquals("请先在收藏页登录！", ShadowToast.getTextOfLatestToast());
 
-		server.add("posts", new org.json.JSONObject("{\"id\":13,\"channel_id\":0,\"create_time\":1,\"content\":\"新\"}"));
+		server.add("posts", new JSONObject("{\"id\":13,\"channel_id\":0,\"create_time\":1,\"content\":\"新\"}"));
 		duanzi.setId(13);
 		FavoriteActivity screen = start(FavoriteActivity.class, new Intent());
 		login(screen, "demo@jokesite.example", "123456", "登录成功！");

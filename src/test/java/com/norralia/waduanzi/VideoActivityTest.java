@@ -3,7 +3,10 @@ package com.norralia.waduanzi;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -20,20 +23,30 @@ import org.junit.Test;
 
 public class VideoActivityTest extends AppTestCase {
 
+	@Override
+	protected String data() {
+		StringBuilder videos = new StringBuilder();
+		for (int i = 1; i <= 12; i++) {
+			videos.append(i > 1 ? "," : "").append("{\"id\":" + i + ",\"channel_id\":20,\"create_time\":" + (1000 + i)
+					+ ",\"name\":\"视频" + i + "\",\"url\":\"http://video.jokesite.example/v/" + i + ".html\"}");
+		}
+		return "{\"videos\":[" + videos + "]}";
+	}
+
 	static String first(VideoActivity screen) {
 		ListAdapter adapter = screen.getListView().getAdapter();
 		return adapter.getCount() > 2 ? ((Video) adapter.getItem(1)).getName() : null;
 	}
 
 	@Test
-	public void videosLoadRefreshAndOpenInTheWebView() throws Exception {
+	public void videosLoadRefreshOlderCopyAndOpenInTheWebView() throws Exception {
 		final VideoActivity screen = start(VideoActivity.class, new Intent());
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return "猫咪第一次见到黄瓜".equals(first(screen));
+				return "视频12".equals(first(screen));
 			}
 		});
-		assertEquals(3 + 2, screen.getListView().getAdapter().getCount());
+		assertEquals(10 + 2, screen.getListView().getAdapter().getCount());
 		assertEquals("今日推荐短片", ((TextView) screen.findViewById(R.id.activitytitle)).getText().toString());
 
 		server.add("videos", new JSONObject().put("id", 110).put("channel_id", 20).put("name", "新视频")
@@ -45,14 +58,35 @@ public class VideoActivityTest extends AppTestCase {
 			}
 		});
 
-		ListView list = screen.getListView();
+		// the footer loads the older ones
+		final ListView list = screen.getListView();
+		list.setSelection(list.getCount() - 1);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getChildAt(list.getChildCount() - 1).findViewById(R.id.addmore) != null;
+			}
+		});
+		list.getChildAt(list.getChildCount() - 1).findViewById(R.id.addmore).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "视频2".equals(first(screen));
+			}
+		});
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		DuanziActivityTest.swipe(list);
+		DuanziActivityTest.menuItem(R.id.tvCopy).performClick();
+		ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("视频2http://video.jokesite.example/v/2.html", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		Intent show = shadowOf(screen).getNextStartedActivity();
 		assertEquals(VideoShowActivity.class.getName(), show.getComponent().getClassName());
-		assertEquals(110L, show.getLongExtra("id", 0));
+		assertEquals(2L, show.getLongExtra("id", 0));
 		VideoShowActivity player = start(VideoShowActivity.class, show);
-		assertEquals("新视频", ((TextView) player.findViewById(R.id.activitytitle)).getText().toString());
-		assertEquals("http://video.jokesite.example/v/110.html",
+		assertEquals("视频2", ((TextView) player.findViewById(R.id.activitytitle)).getText().toString());
+		assertEquals("http://video.jokesite.example/v/2.html",
 				shadowOf((WebView) player.findViewById(R.id.webView)).getLastLoadedUrl());
 	}
 }
