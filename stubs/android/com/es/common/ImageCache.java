@@ -1,4 +1,4 @@
-// Stand-in for the ad exchange SDK (com.es): no ad server here: ad images are only those already put in memory.
+// Stand-in for the ad exchange SDK (com.es): no ad server here, so no ad image is ever cached.
 package com.es.common;
 
 import android.content.Context;
@@ -11,9 +11,5 @@ public class ImageCache {
 
 	public static Drawable getDrawable(Context context, String url) {
 		return cache.get(url);
-	}
-
-	public static void put(String url, Drawable drawable) {
-		cache.put(url, drawable);
 	}
 }

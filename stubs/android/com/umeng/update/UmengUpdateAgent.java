@@ -8,7 +8,6 @@ import android.os.Looper;
 
 public class UmengUpdateAgent {
 	private static UmengUpdateListener listener;
-	private static boolean autoPopup = true;
 
 	public static void update(final Context context) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -21,7 +20,6 @@ public class UmengUpdateAgent {
 	}
 
 	public static void setUpdateAutoPopup(boolean popup) {
-		autoPopup = popup;
 	}
 
 	public static void setUpdateListener(UmengUpdateListener l) {

@@ -1,10 +1,7 @@
-// Stand-in for the share service SDK (com.umeng.socialize): the platforms offered.
+// Stand-in for the share service SDK (com.umeng.socialize): the chooser offers what the device has.
 package com.umeng.socialize.bean;
 
 public class SocializeConfig {
-	private SHARE_MEDIA[] platforms = new SHARE_MEDIA[0];
-
 	public void setPlatforms(SHARE_MEDIA... platforms) {
-		this.platforms = platforms;
 	}
 }
