@@ -22,9 +22,11 @@ import com.norralia.waduanzi.Activity.MainActivity;
 import com.norralia.waduanzi.Activity.NewCommentActivity;
 import com.norralia.waduanzi.Activity.RandomActivity;
 import com.norralia.waduanzi.Activity.ShowImageActivity;
+import com.norralia.waduanzi.Cache.SqlLiteHelper;
 import com.norralia.waduanzi.Obj.Duanzi;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -99,24 +101,44 @@ public class DuanziActivityTest extends AppTestCase {
 		assertEquals(26 * screen.getResources().getDisplayMetrics().scaledDensity, first.getTextSize(), 0.01);
 
 		// the footer loads the older page
-		final DuanziActivity s = screen;
-		final ListView list = screen.getListView();
-		list.setSelection(list.getCount() - 1);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		View footer = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.addmore);
-		footer.performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return s.getListView().getAdapter().getCount() == 12 + 2;
-			}
-		});
+		loadMore(screen, 12);
 
 		// a new start shows the cached rows without asking the API
-		Thread.sleep(300);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return new SqlLiteHelper(RuntimeEnvironment.getApplication()).getDuanziList(0, 0, 0).size() == 10;
+			}
+		});
 		int latest = server.hits("/json");
-		DuanziActivity again = open("duanzi", 1);
+		final DuanziActivity again = open("duanzi", 1);
 		assertEquals(latest, server.hits("/json"));
 		assertEquals("笑话12", rows(again).get(0));
+
+		// and pages on from the cached rows: 刷新 adds only the newer post, 加载更多 only older ones
+		server.add("posts", new JSONObject("{\"id\":60,\"channel_id\":0,\"create_time\":" + (NOW + 100) + ",\"content\":\"新笑话\"}"));
+		again.findViewById(R.id.refreshbtn).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows(again).get(0).equals("新笑话");
+			}
+		});
+		assertEquals(11, rows(again).size());
+		loadMore(again, 13);
+		assertEquals("笑话1", rows(again).get(12));
+		assertEquals(13, new HashSet<String>(rows(again)).size());
+	}
+
+	/** Scrolls to the footer, clicks 加载更多 and waits for the list to hold this many rows. */
+	static void loadMore(final DuanziActivity screen, final int rows) throws Exception {
+		ListView list = screen.getListView();
+		list.setSelection(list.getCount() - 1);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		list.getChildAt(list.getChildCount() - 1).findViewById(R.id.addmore).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows(screen).size() == rows;
+			}
+		});
 	}
 
 	@Test

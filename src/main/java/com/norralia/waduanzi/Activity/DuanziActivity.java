@@ -616,6 +616,8 @@ public class DuanziActivity extends ListActivity
 			else
 			{
 				//有新数据
+				lasttime=result.getFirst().getCreate_time();
+				beforetime=result.getLast().getCreate_time();
 				mListItems.addAll(0, result);
 				adapter.notifyDataSetChanged();
 				((PullToRefreshListView) getListView()).onRefreshComplete();

@@ -92,8 +92,8 @@ public class SqlLiteHelper {
 			}
 			
 			tmptime	= cursor.getLong(cursor.getColumnIndex("create_time"));
-			// beforetime ends as the smallest create_time seen, but since it is a value parameter
-			// the caller never gets it back.
+			// beforetime is a value parameter, so the caller takes both cursors from the rows
+			// returned (newest first).
 			if(beforetime==0){
 				beforetime=tmptime;
 			}
