@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -222,20 +224,21 @@ public class DuanziActivityTest extends AppTestCase {
 	}
 
 	@Test
-	public void recommendOpensRandomItemsOfTheChannel() throws Exception {
-		DuanziActivity screen = open("duanzi", 10);
+	public void recommendOpensRandomItemsOfTheChannelWithTheirPictures() throws Exception {
+		DuanziActivity screen = open("lengtu", 1);
 		screen.findViewById(R.id.tuijianbtn).performClick();
 		Intent random = shadowOf(screen).getNextStartedActivity();
 		assertEquals(RandomActivity.class.getName(), random.getComponent().getClassName());
-		assertEquals(0, random.getIntExtra("channelid", -1));
+		assertEquals(20, random.getIntExtra("channelid", -1));
 		final RandomActivity randomScreen = start(RandomActivity.class, random);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return texts(randomScreen.findViewById(R.id.itemlist), R.id.content).size() > 0;
+				ListView list = (ListView) randomScreen.findViewById(R.id.itemlist);
+				ImageView pic = list.getChildCount() == 0 ? null : (ImageView) list.getChildAt(0).findViewById(R.id.pic);
+				return pic != null && pic.getVisibility() == View.VISIBLE && pic.getDrawable() instanceof BitmapDrawable
+						&& ((BitmapDrawable) pic.getDrawable()).getBitmap().getWidth() == 200;
 			}
 		});
-		for (String row : texts(randomScreen.findViewById(R.id.itemlist), R.id.content)) {
-			assertTrue(row, row.startsWith("笑话"));
-		}
+		assertEquals("[一只猫]", texts(randomScreen.findViewById(R.id.itemlist), R.id.content).toString());
 	}
 }

@@ -165,6 +165,14 @@ public class FavoriteActivityTest extends AppTestCase {
 		});
 		assertEquals(13, server.favorites(1).size());
 
+		detail.findViewById(R.id.addfavbtn).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "已经收藏过了".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals(13, server.favorites(1).size());
+
 		MemberState.token = "stale";
 		detail.findViewById(R.id.addfavbtn).performClick();
 		waitFor(new Callable<Boolean>() {

@@ -16,8 +16,10 @@ public class AboutActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.about);
-		((TextView) findViewById(R.id.activitytitle)).setText(R.string.aboutus);
-		findViewById(R.id.backbtn).setOnClickListener(new View.OnClickListener() {
+		TextView title = (TextView) findViewById(R.id.activitytitle);
+		title.setText(R.string.aboutus);
+		TextView backbtn = (TextView) findViewById(R.id.backbtn);
+		backbtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
 			}
@@ -28,6 +30,7 @@ public class AboutActivity extends Activity {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		((TextView) findViewById(R.id.txt_version)).setText("当前版本：" + version);
+		TextView txt_version = (TextView) findViewById(R.id.txt_version);
+		txt_version.setText("当前版本：" + version);
 	}
 }

@@ -7,10 +7,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.norralia.waduanzi.Cache.ImageDownloader;
 import com.norralia.waduanzi.Obj.Duanzi;
 import com.norralia.waduanzi.Obj.DuanziResp;
 import com.norralia.waduanzi.R;
@@ -30,20 +32,25 @@ public class RandomActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tuijian);
-		channelid = getIntent().getIntExtra("channelid", 20);
-		((TextView) findViewById(R.id.activitytitle)).setText(R.string.tuijian);
-		findViewById(R.id.backbtn).setOnClickListener(new View.OnClickListener() {
+		Bundle bundle = getIntent().getExtras();
+		channelid = bundle.getInt("channelid", 20);
+		TextView title = (TextView) findViewById(R.id.activitytitle);
+		title.setText(R.string.tuijian);
+		TextView backbtn = (TextView) findViewById(R.id.backbtn);
+		backbtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		findViewById(R.id.refreshbtn).setOnClickListener(new View.OnClickListener() {
+		TextView refreshbtn = (TextView) findViewById(R.id.refreshbtn);
+		refreshbtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				new GetDataTask().execute();
 			}
 		});
 		adapter = new RandomAdapter();
-		((ListView) findViewById(R.id.itemlist)).setAdapter(adapter);
+		ListView itemlist = (ListView) findViewById(R.id.itemlist);
+		itemlist.setAdapter(adapter);
 		new GetDataTask().execute();
 	}
 
@@ -81,17 +88,29 @@ public class RandomActivity extends Activity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
 				convertView = LayoutInflater.from(RandomActivity.this).inflate(R.layout.duanzi_item, null);
-				convertView.findViewById(R.id.pic).setVisibility(View.GONE);
 			}
 			Duanzi duanzi = mListItems.get(position);
-			((TextView) convertView.findViewById(R.id.time)).setText(duanzi.getCreate_time_text());
+			TextView time = (TextView) convertView.findViewById(R.id.time);
+			time.setText(duanzi.getCreate_time_text());
 			TextView content = (TextView) convertView.findViewById(R.id.content);
 			content.setText(duanzi.getContent());
 			content.setTextSize(MainActivity.fontsize);
-			((TextView) convertView.findViewById(R.id.visit_count)).setText(duanzi.getVisit_count_text());
-			((TextView) convertView.findViewById(R.id.comment_count)).setText(duanzi.getComment_count_text());
-			((TextView) convertView.findViewById(R.id.support_count)).setText(duanzi.getSupport_count_text());
-			((TextView) convertView.findViewById(R.id.oppose_count)).setText(duanzi.getOppose_count_text());
+			TextView visit_count = (TextView) convertView.findViewById(R.id.visit_count);
+			visit_count.setText(duanzi.getVisit_count_text());
+			TextView comment_count = (TextView) convertView.findViewById(R.id.comment_count);
+			comment_count.setText(duanzi.getComment_count_text());
+			TextView support_count = (TextView) convertView.findViewById(R.id.support_count);
+			support_count.setText(duanzi.getSupport_count_text());
+			TextView oppose_count = (TextView) convertView.findViewById(R.id.oppose_count);
+			oppose_count.setText(duanzi.getOppose_count_text());
+			ImageView pic = (ImageView) convertView.findViewById(R.id.pic);
+			if (duanzi.getPic_thumbnail().length() > 5) {
+				pic.setVisibility(View.VISIBLE);
+				pic.setImageResource(R.drawable.defaultimg);
+				ImageDownloader.getInstance(RandomActivity.this).download(duanzi.getPic_thumbnail(), pic);
+			} else {
+				pic.setVisibility(View.GONE);
+			}
 			return convertView;
 		}
 	}

@@ -15,6 +15,11 @@ import com.norralia.waduanzi.Obj.RegResp;
 import com.norralia.waduanzi.R;
 import com.norralia.waduanzi.list.DuanziList;
 
+import java.io.IOException;
+import java.net.MalformedURLException;
+
+import org.json.JSONException;
+
 /**
  * 注册：成功后即登录，并像 FavoriteActivity 一样保存登录信息
  */
@@ -26,8 +31,10 @@ public class RegActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.reg);
-		((TextView) findViewById(R.id.activitytitle)).setText(R.string.reg);
-		findViewById(R.id.backbtn).setOnClickListener(new View.OnClickListener() {
+		TextView title = (TextView) findViewById(R.id.activitytitle);
+		title.setText(R.string.reg);
+		TextView backbtn = (TextView) findViewById(R.id.backbtn);
+		backbtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
 			}
@@ -36,11 +43,12 @@ public class RegActivity extends Activity {
 		passwordEdt = (EditText) findViewById(R.id.passwordEdt);
 		progessbar = (ProgressBar) findViewById(R.id.progressBar);
 		progessbar.setVisibility(View.GONE);
-		String email = getIntent().getStringExtra("email");
-		if (email != null) {
-			emailEdt.setText(email);
+		Bundle bundle = getIntent().getExtras();
+		if (bundle != null) {
+			emailEdt.setText(bundle.getString("email"));
 		}
-		findViewById(R.id.reg_btn).setOnClickListener(new View.OnClickListener() {
+		TextView reg_btn = (TextView) findViewById(R.id.reg_btn);
+		reg_btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				String email = emailEdt.getText().toString();
 				String password = passwordEdt.getText().toString();
@@ -61,11 +69,17 @@ public class RegActivity extends Activity {
 
 		@Override
 		protected RegResp doInBackground(String... params) {
+			RegResp ret = new RegResp();
 			try {
-				return DuanziList.createUser(params[0], params[1]);
-			} catch (Exception e) {
-				return new RegResp();
+				ret = DuanziList.createUser(params[0], params[1]);
+			} catch (MalformedURLException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
+			return ret;
 		}
 
 		@Override

@@ -17,8 +17,10 @@ public class ShowImageActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.showimage);
-		((TextView) findViewById(R.id.activitytitle)).setText("看图");
-		findViewById(R.id.backbtn).setOnClickListener(new View.OnClickListener() {
+		TextView title = (TextView) findViewById(R.id.activitytitle);
+		title.setText("看图");
+		TextView backbtn = (TextView) findViewById(R.id.backbtn);
+		backbtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
 			}

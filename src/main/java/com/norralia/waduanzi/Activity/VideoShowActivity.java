@@ -17,8 +17,10 @@ public class VideoShowActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.videoshow);
 		Bundle bundle = getIntent().getExtras();
-		((TextView) findViewById(R.id.activitytitle)).setText(bundle.getString("name"));
-		findViewById(R.id.backbtn).setOnClickListener(new View.OnClickListener() {
+		TextView title = (TextView) findViewById(R.id.activitytitle);
+		title.setText(bundle.getString("name"));
+		TextView backbtn = (TextView) findViewById(R.id.backbtn);
+		backbtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
 			}
