@@ -22,20 +22,17 @@ public class ReportThread extends Thread {
 	}
 
 	public static class Builder {
-		int flag, mode, action, slot;
+		int action, slot;
 		List<AdInfo> ads;
-		String slotId, sessionId;
 
 		public Builder(Context context) {
 		}
 
 		public Builder setFlag(int flag) {
-			this.flag = flag;
 			return this;
 		}
 
 		public Builder setMode(int mode) {
-			this.mode = mode;
 			return this;
 		}
 
@@ -55,12 +52,10 @@ public class ReportThread extends Thread {
 		}
 
 		public Builder setSlotId(String slotId) {
-			this.slotId = slotId;
 			return this;
 		}
 
 		public Builder setSessionId(String sessionId) {
-			this.sessionId = sessionId;
 			return this;
 		}
 

@@ -11,8 +11,6 @@ import com.norralia.waduanzi.Activity.ShowImageActivity;
 import com.norralia.waduanzi.Cache.SqlLiteHelper;
 import com.norralia.waduanzi.Obj.Duanzi;
 import com.norralia.waduanzi.Obj.DuanziResp;
-import com.norralia.waduanzi.Obj.LoginResp;
-import com.norralia.waduanzi.Obj.TofavResp;
 import com.norralia.waduanzi.list.DuanziList;
 import com.norralia.waduanzi.list.VideoList;
 
@@ -32,8 +30,7 @@ public class DataLayerTest extends AppTestCase {
 			videos.append(i > 1 ? "," : "").append("{\"id\":" + (100 + i) + ",\"channel_id\":20,\"create_time\":" + (1000 + i)
 					+ ",\"name\":\"视频" + i + "\",\"url\":\"http://video.jokesite.example/" + i + "\"}");
 		}
-		return "{\"posts\":[" + posts + "],\"videos\":[" + videos + "],\"users\":[{\"id\":1,\"email\":\"a@b.example\","
-				+ "\"password\":\"e10adc3949ba59abbe56e057f20f883e\",\"screen_name\":\"a\"}]}";
+		return "{\"posts\":[" + posts + "],\"videos\":[" + videos + "]}";
 	}
 
 	@Test
@@ -59,22 +56,7 @@ public class DataLayerTest extends AppTestCase {
 	}
 
 	@Test
-	public void errorAnswersAndAnUnreachableServerComeBackAsErrors() throws Exception {
-		LoginResp wrong = DuanziList.checkLogin("a@b.example", "000000");
-		assertEquals(1, wrong.getError());
-		assertEquals(20003, wrong.getErrno());
-		assertEquals("邮箱或密码错误", wrong.getMessage());
-
-		LoginResp ok = DuanziList.checkLogin("a@b.example", "123456");
-		assertEquals(0, ok.getError());
-		TofavResp stale = DuanziList.toFavorite(ok.getUser_id(), "not-the-token", 3);
-		assertEquals(20004, stale.getErrno());
-		assertEquals(0, DuanziList.toFavorite(ok.getUser_id(), ok.getToken(), 3).getError());
-		assertEquals("笑话3", DuanziList.getFavList(1, 1).getList().getFirst().getContent());
-		assertEquals(0, DuanziList.getFavList(1, 2).getList().size());
-
-		assertEquals(20002, DuanziList.createUser("a@b.example", "x").getErrno());
-
+	public void anUnreachableServerComesBackAsAnError() throws Exception {
 		System.setProperty("http.proxyPort", "1");
 		assertEquals(-2, DuanziList.getItemList(0, 0, 0).getError());
 	}

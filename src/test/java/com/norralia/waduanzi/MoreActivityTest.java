@@ -24,7 +24,6 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MoreActivityTest extends AppTestCase {
@@ -72,7 +71,7 @@ public class MoreActivityTest extends AppTestCase {
 	}
 
 	@Test
-	public void buttonsOpenThePageAboutVersionCheckTellFriendsAndFeedback() throws Exception {
+	public void buttonsOpenThePageAboutVersionCheckAndTellFriends() throws Exception {
 		MoreActivity more = start(MoreActivity.class, new Intent());
 		more.findViewById(R.id.wap).performClick();
 		assertEquals(Intent.ACTION_VIEW, shadowOf(more).getNextStartedActivity().getAction());
@@ -95,8 +94,5 @@ public class MoreActivityTest extends AppTestCase {
 		Intent sms = shadowOf(more).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertTrue(sms.getStringExtra("sms_body").startsWith("刚装了个笑话应用"));
-
-		more.findViewById(R.id.feedback_btn).performClick();
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -6,10 +6,6 @@ public class Comment {
 	private String create_time;
 	private String create_time_text;
 
-	public long getId() {
-		return id;
-	}
-
 	public void setId(long id) {
 		this.id = id;
 	}
@@ -20,10 +16,6 @@ public class Comment {
 
 	public void setContent(String content) {
 		this.content = content;
-	}
-
-	public String getCreate_time() {
-		return create_time;
 	}
 
 	public void setCreate_time(String create_time) {

@@ -3,10 +3,6 @@ package com.norralia.waduanzi.Obj;
 public class RegResp extends LoginResp {
 	private String username;
 
-	public String getUsername() {
-		return username;
-	}
-
 	public void setUsername(String username) {
 		this.username = username;
 	}

@@ -38,8 +38,6 @@ public class Response {
 	}
 
 	private static String read(HttpURLConnection con) throws IOException {
-		con.setConnectTimeout(10000);
-		con.setReadTimeout(10000);
 		InputStream is = con.getInputStream();
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		byte[] buf = new byte[1024];
