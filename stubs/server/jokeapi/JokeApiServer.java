@@ -89,6 +89,10 @@ public class JokeApiServer implements HttpHandler {
 		return find(posts, "id", id);
 	}
 
+	public synchronized JSONObject video(long id) {
+		return find(videos, "id", id);
+	}
+
 	public synchronized List<JSONObject> comments(long postId) {
 		return select(comments, "post_id", postId);
 	}
@@ -163,8 +167,12 @@ public class JokeApiServer implements HttpHandler {
 			}
 			return data.toString();
 		}
-		JSONObject post = p.containsKey("id") || p.containsKey("post_id")
-				? post(Long.parseLong(p.containsKey("id") ? p.get("id") : p.get("post_id"))) : null;
+		JSONObject post = null;
+		if (p.containsKey("id") || p.containsKey("post_id")) {
+			// votes and comments on a video come to the same methods with the video's id
+			long id = Long.parseLong(p.containsKey("id") ? p.get("id") : p.get("post_id"));
+			post = post(id) != null ? post(id) : video(id);
+		}
 		if ("comment.create".equals(method) || "post.support".equals(method) || "post.oppose".equals(method)) {
 			if (post == null) {
 				return error(20005, "内容不存在");

@@ -76,6 +76,10 @@ public class VideoActivityTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		DuanziActivityTest.swipe(list);
+		DuanziActivityTest.menuItem(R.id.tvlike).performClick();
+		assertEquals(1, server.video(2).getInt("up_score"));
+
+		DuanziActivityTest.swipe(list);
 		DuanziActivityTest.menuItem(R.id.tvCopy).performClick();
 		ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("视频2http://video.jokesite.example/v/2.html", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
