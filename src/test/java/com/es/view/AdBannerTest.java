@@ -12,6 +12,7 @@ import android.view.animation.AlphaAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.es.controller.ExchangeDataService;
 import com.es.entity.AdInfo;
@@ -64,6 +65,8 @@ public class AdBannerTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals("笑话大全", shownTitle(banner));
+		assertTrue(((ViewFlipper) banner.switcher.getCurrentView().findViewById(
+				banner.view.getResources().getIdentifier("exchange_flipper", "id", "com.norralia.waduanzi"))).isFlipping());
 
 		banner.refresh();
 		assertEquals(1, banner.switcher.getDisplayedChild());
