@@ -171,7 +171,10 @@ public class JokeApiServer implements HttpHandler {
 		if (p.containsKey("id") || p.containsKey("post_id")) {
 			// votes and comments on a video come to the same methods with the video's id
 			long id = Long.parseLong(p.containsKey("id") ? p.get("id") : p.get("post_id"));
-			post = post(id) != null ? post(id) : video(id);
+			post = post(id);
+			if (post == null) {
+				post = video(id);
+			}
 		}
 		if ("comment.create".equals(method) || "post.support".equals(method) || "post.oppose".equals(method)) {
 			if (post == null) {
