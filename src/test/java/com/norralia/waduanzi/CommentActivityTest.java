@@ -1,9 +1,12 @@
 package com.norralia.waduanzi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.norralia.waduanzi.Activity.CommentActivity;
@@ -12,6 +15,10 @@ import com.norralia.waduanzi.Activity.NewCommentActivity;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class CommentActivityTest extends AppTestCase {
@@ -42,6 +49,29 @@ public class CommentActivityTest extends AppTestCase {
 			}
 		});
 		assertEquals("笑死我了 & 好", CommentActivity.mListItems.get(0).getContent());
+	}
+
+	@Test
+	public void aCommentThatCannotBePostedStaysInTheEditor() throws Exception {
+		NewCommentActivity editor = start(NewCommentActivity.class, new Intent().putExtra("postid", 1L));
+		((EditText) editor.findViewById(R.id.etcomment)).setText("笑死我了");
+		System.setProperty("http.proxyPort", "1");
+		editor.findViewById(R.id.title_bt_right).performClick();
+		assertEquals("评论发布失败，请稍候重试！", ShadowToast.getTextOfLatestToast());
+		assertFalse(editor.isFinishing());
+		assertNull(shadowOf(editor).getNextStartedActivity());
+	}
+
+	@Test
+	public void aRotationWhileCommentsLoadListsThemOnce() throws Exception {
+		PausedExecutorService tasks = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(tasks);
+		ActivityController<CommentActivity> screen = Robolectric.buildActivity(CommentActivity.class,
+				new Intent().putExtra("postid", 1L)).setup();
+		screen.recreate();
+		tasks.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, CommentActivity.adapter.getCount());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.norralia.waduanzi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,12 +9,15 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.norralia.waduanzi.Activity.ShowImageActivity;
+import com.norralia.waduanzi.Cache.FileCache;
 import com.norralia.waduanzi.Cache.SqlLiteHelper;
 import com.norralia.waduanzi.Obj.Duanzi;
 import com.norralia.waduanzi.Obj.DuanziResp;
 import com.norralia.waduanzi.list.DuanziList;
 import com.norralia.waduanzi.list.VideoList;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -84,5 +88,19 @@ public class DataLayerTest extends AppTestCase {
 			});
 		}
 		assertEquals(1, server.hits("/pics/cat.png"));
+
+		// a download cut short leaves no file to be read as the picture
+		FileCache files = new FileCache(RuntimeEnvironment.getApplication());
+		files.addToFileCache(CAT + "&cut", new InputStream() {
+			private int n;
+
+			public int read() throws IOException {
+				if (n++ < 2000) {
+					return 0;
+				}
+				throw new IOException("connection reset");
+			}
+		});
+		assertFalse(files.getFromFileCache(CAT + "&cut").exists());
 	}
 }

@@ -1,6 +1,7 @@
 package com.norralia.waduanzi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class FavoriteActivityTest extends AppTestCase {
@@ -53,6 +55,13 @@ public class FavoriteActivityTest extends AppTestCase {
 		});
 	}
 
+	/** The session token is in no log line. */
+	private static void assertTokenNotLogged() {
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg.contains(MemberState.token));
+		}
+	}
+
 	private static int rows(FavoriteActivity screen) {
 		ListAdapter adapter = ((ListView) screen.findViewById(R.id.listView)).getAdapter();
 		return adapter == null ? -1 : adapter.getCount() - 2;
@@ -64,6 +73,7 @@ public class FavoriteActivityTest extends AppTestCase {
 		login(screen, "", "", "请先输入您的用户名和密码！");
 		login(screen, "demo@jokesite.example", "654321", "登录失败，请检查您输入的用户名和密码是否正确！");
 		login(screen, "demo@jokesite.example", "123456", "登录成功！");
+		assertTokenNotLogged();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return rows(screen) == 10;
@@ -138,6 +148,7 @@ public class FavoriteActivityTest extends AppTestCase {
 		assertTrue(MemberState.hadlogin);
 		assertEquals(MemberState.user_id, form.getSharedPreferences("config", 0).getInt("user_id", 0));
 		assertEquals("new", MemberState.screen_name);
+		assertTokenNotLogged();
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class HomeTest extends AppTestCase {
 
@@ -39,6 +40,14 @@ public class HomeTest extends AppTestCase {
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 400 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
 		}
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 100, 0, 0));
+		// while they load, the list and its adapter agree on the rows (else the next layout throws)
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+		Thread.sleep(500);
+		assertEquals(list.getCount(), list.getAdapter().getCount());
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter().getCount() == 17 + 2;

@@ -20,6 +20,7 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class VideoActivityTest extends AppTestCase {
 
@@ -67,6 +68,9 @@ public class VideoActivityTest extends AppTestCase {
 			}
 		});
 		list.getChildAt(list.getChildCount() - 1).findViewById(R.id.addmore).performClick();
+		// while they load, the list and its adapter agree on the rows (else the next layout throws)
+		Thread.sleep(500);
+		assertEquals(list.getCount(), list.getAdapter().getCount());
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return "视频2".equals(first(screen));
@@ -92,5 +96,17 @@ public class VideoActivityTest extends AppTestCase {
 		assertEquals("视频2", ((TextView) player.findViewById(R.id.activitytitle)).getText().toString());
 		assertEquals("http://video.jokesite.example/v/2.html",
 				shadowOf((WebView) player.findViewById(R.id.webView)).getLastLoadedUrl());
+
+		// with the network down the vote says so
+		System.setProperty("http.proxyPort", "1");
+		DuanziActivityTest.swipe(list);
+		DuanziActivityTest.menuItem(R.id.tvlike).performClick();
+		assertEquals("出错了！请稍候再试...", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aChannelGivenInTheIntentNamesTheTitle() throws Exception {
+		VideoActivity screen = start(VideoActivity.class, new Intent().putExtra("channel", "fuli"));
+		assertEquals("今日最新福利", ((TextView) screen.findViewById(R.id.activitytitle)).getText().toString());
 	}
 }

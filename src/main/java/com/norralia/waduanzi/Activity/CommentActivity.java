@@ -33,6 +33,7 @@ public class CommentActivity extends Activity {
 	 */
 	public static LinkedList<Comment> mListItems=new LinkedList<Comment>();
 	public  static CommentAdapter adapter;
+	private GetDataTask task;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -76,7 +77,15 @@ public class CommentActivity extends Activity {
 		mListItems=new LinkedList<Comment>();
 		adapter=new CommentAdapter();
 		itemlist.setAdapter(adapter);
-		new GetDataTask().execute();
+		task = new GetDataTask();
+		task.execute();
+	}
+	@Override
+	protected void onDestroy() {
+		// A task left running would add its comments to the list of the activity that replaces
+		// this one (after a rotation), which loads them too.
+		task.cancel(true);
+		super.onDestroy();
 	}
 	public static class ViewHolder {
 		TextView tvtime;

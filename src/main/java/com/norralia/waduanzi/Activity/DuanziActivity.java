@@ -396,7 +396,11 @@ public class DuanziActivity extends ListActivity
 
 				String postparam = Config.getSupportParam(mListItems.get(curindex).getId());
 				
-                NetUtil.postUrl(url, postparam);
+				if (!NetUtil.postOk(url, postparam))
+				{
+					Toast.makeText(DuanziActivity.this, "出错了！请稍候再试...", Toast.LENGTH_SHORT).show();
+					return;
+				}
                 
 				Toast.makeText(DuanziActivity.this, "操作成功，感谢您的参与！", Toast.LENGTH_SHORT).show();
 			} 
@@ -427,7 +431,11 @@ public class DuanziActivity extends ListActivity
 
 				String postparam = Config.getOpposeParam(mListItems.get(curindex).getId());
 				
-                NetUtil.postUrl(url, postparam);
+				if (!NetUtil.postOk(url, postparam))
+				{
+					Toast.makeText(DuanziActivity.this, "出错了！请稍候再试...", Toast.LENGTH_SHORT).show();
+					return;
+				}
                 
 				Toast.makeText(DuanziActivity.this, "操作成功，感谢您的参与！", Toast.LENGTH_SHORT).show();
 			} 

@@ -410,8 +410,8 @@ public class FavoriteActivity extends Activity {
 		@Override
 		protected LoginResp doInBackground(String... params) {
 
-			// If the request throws, this empty response is returned, and its error code decides
-			// which failure message is shown.
+			// If the request throws, this empty response is returned; it has no message from the
+			// server, so the retry message is shown.
 			LoginResp ret = new LoginResp();
 			try {
 				ret = DuanziList.checkLogin(params[0], params[1]);
@@ -452,7 +452,7 @@ public class FavoriteActivity extends Activity {
 				Toast.makeText(FavoriteActivity.this, "登录成功！",
 						Toast.LENGTH_SHORT).show();
 			} else {
-				if (result.getError() != 0) {
+				if (result.getMessage() != null) {
 					MemberState.hadlogin = false;
 					MemberState.user_id = 0;
 					Toast.makeText(FavoriteActivity.this,
@@ -570,8 +570,12 @@ public class FavoriteActivity extends Activity {
 						|| mListItems.size() == 0) {
 					return;
 				}
-				NetUtil.postUrl("http://api.jokeapp.example/json",
-						Config.getSupportParam(mListItems.get(curindex).getId()));
+				if (!NetUtil.postOk("http://api.jokeapp.example/json",
+						Config.getSupportParam(mListItems.get(curindex).getId()))) {
+					Toast.makeText(FavoriteActivity.this, "出错了！请稍候再试...",
+							Toast.LENGTH_SHORT).show();
+					return;
+				}
 				Toast.makeText(FavoriteActivity.this, "操作成功，感谢您的参与！",
 						Toast.LENGTH_SHORT).show();
 			}
@@ -585,8 +589,12 @@ public class FavoriteActivity extends Activity {
 						|| mListItems.size() == 0) {
 					return;
 				}
-				NetUtil.postUrl("http://api.jokeapp.example/json",
-						Config.getOpposeParam(mListItems.get(curindex).getId()));
+				if (!NetUtil.postOk("http://api.jokeapp.example/json",
+						Config.getOpposeParam(mListItems.get(curindex).getId()))) {
+					Toast.makeText(FavoriteActivity.this, "出错了！请稍候再试...",
+							Toast.LENGTH_SHORT).show();
+					return;
+				}
 				Toast.makeText(FavoriteActivity.this, "操作成功，感谢您的参与！",
 						Toast.LENGTH_SHORT).show();
 			}

@@ -102,11 +102,12 @@ public class Home extends ListActivity {
 		new Thread() {
 			@Override
 			public void run() {
+				final LinkedList<HashMap<String, String>> moreData = new LinkedList<HashMap<String, String>>();
 				for (int i = 0; i < 3; i++) {
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("title", "中国城市智能手机普及\ufffd?5%");
 					map.put("from", "Google今日发布的报告显\ufffd");
-					mListItems.add(map);
+					moreData.add(map);
 				}
 				try {
 					Thread.sleep(3000);
@@ -114,10 +115,11 @@ public class Home extends ListActivity {
 					e.printStackTrace();
 				}
 
-				// Closing the dialog and notifying the adapter touch views, so both run on the UI
-				// thread.
+				// The rows are added, the dialog closed and the adapter notified on the UI thread,
+				// where the list reads the rows.
 				runOnUiThread(new Runnable() {
 					public void run() {
+						mListItems.addAll(moreData);
 						removeDialog(0);
 						adapter.notifyDataSetChanged();
 					}

@@ -51,12 +51,15 @@ public class NewCommentActivity extends Activity {
 		title_bt_right.setVisibility(View.VISIBLE);
 		title_bt_right.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// The comment is posted with the current user's id. The success toast is shown
-				// right after the call returns. The comment list for the same post is then opened,
-				// and this screen finishes so Back does not return to the editor.
-				NetUtil.postUrl("http://api.jokeapp.example/json",
+				// The comment is posted with the current user's id. When the server takes it, the
+				// success toast is shown, the comment list for the same post is opened, and this
+				// screen finishes so Back does not return to the editor; else the editor stays.
+				if (!NetUtil.postOk("http://api.jokeapp.example/json",
 						Config.getCommentCreateParam(postid, edit.getText()
-								.toString(), MemberState.user_id));
+								.toString(), MemberState.user_id))) {
+					Toast.makeText(NewCommentActivity.this, "评论发布失败，请稍候重试！", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				Toast.makeText(NewCommentActivity.this, "评论发布成功！", Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent();
 				intent.setClass(NewCommentActivity.this, CommentActivity.class);

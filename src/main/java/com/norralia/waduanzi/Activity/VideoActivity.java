@@ -127,6 +127,7 @@ public class VideoActivity extends ListActivity {
         }
 
 	    channelid = 20;     
+	    titlestr = "今日推荐短片";
 
 		Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -142,7 +143,6 @@ public class VideoActivity extends ListActivity {
 				channelid = 0;
 			}
 		}
-       titlestr = "今日推荐短片";
        
        DisplayMetrics dm = new DisplayMetrics();
        getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -331,9 +331,12 @@ public class VideoActivity extends ListActivity {
 					return;
 				}
 				
-				// The support vote is posted with the item's id; the toast is shown without
-				// waiting for any response.
-				NetUtil.postUrl("http://api.service.example/json", Config.getSupportParam(mListItems.get(curindex).getId()));
+				// The support vote is posted with the item's id; the thanks are shown once the
+				// server has taken it.
+				if (!NetUtil.postOk("http://api.service.example/json", Config.getSupportParam(mListItems.get(curindex).getId()))) {
+					Toast.makeText(VideoActivity.this, "出错了！请稍候再试...", 500).show();
+					return;
+				}
 				Toast.makeText(VideoActivity.this, "操作成功，感谢您的参与！", 500).show();
 			}
 		});
@@ -348,7 +351,10 @@ public class VideoActivity extends ListActivity {
 					return;
 				}
 				// The oppose vote is posted with the item's id in the same way.
-				NetUtil.postUrl("http://api.service.example/json", Config.getOpposeParam(mListItems.get(curindex).getId()));
+				if (!NetUtil.postOk("http://api.service.example/json", Config.getOpposeParam(mListItems.get(curindex).getId()))) {
+					Toast.makeText(VideoActivity.this, "出错了！请稍候再试...", 500).show();
+					return;
+				}
 				Toast.makeText(VideoActivity.this, "操作成功，感谢您的参与！", 500).show();
 			}
 		});
@@ -420,12 +426,11 @@ public class VideoActivity extends ListActivity {
     	showDialog(0);
     	new Thread() {
 			public void run() {
-			LinkedList<Video> list = new LinkedList<Video>();
+			final LinkedList<Video> list = new LinkedList<Video>();
+			final VideoList dllist = new VideoList(channelid);
 	       	try {
-	       		VideoList dllist = new VideoList(channelid);
 	       		dllist.setBeforetime(beforetime);
-				list = dllist.getHistoryItemList();
-				beforetime = dllist.getBeforetime();				
+				list.addAll(dllist.getHistoryItemList());
 	       	} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -433,13 +438,6 @@ public class VideoActivity extends ListActivity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-	       	// As in the refresh task, the old items are replaced only when the fetch returned
-	       	// something.
-	       	if(list.size()>0)
-			{
-	       	mListItems.clear();
-			}
-			mListItems.addAll(list);
 
 			try {
 					// The loading dialog stays up for at least 3 seconds after the fetch.
@@ -447,10 +445,18 @@ public class VideoActivity extends ListActivity {
 				} catch (InterruptedException ie) {
 					ie.printStackTrace();
 				}
-				// The dialog is removed and the adapter notified on the UI thread, because this
-				// code runs on a background thread.
+				// The cursor and the items are changed, the dialog removed and the adapter
+				// notified on the UI thread, where the list reads the items.
 				runOnUiThread(new Runnable() {
 					public void run() {
+						beforetime = dllist.getBeforetime();
+						// As in the refresh task, the old items are replaced only when the fetch
+						// returned something.
+						if(list.size()>0)
+						{
+							mListItems.clear();
+						}
+						mListItems.addAll(list);
 						removeDialog(0);
 						adapter.notifyDataSetChanged(); // 告诉ListView:有改变
 					}
@@ -481,6 +487,7 @@ public class VideoActivity extends ListActivity {
     
     //异步数据获取
     private class GetDataTask extends AsyncTask<Void, Void, LinkedList<Video>> { 
+    	private VideoList dllist;
 
     	protected LinkedList<Video> doInBackground(Void... params) { 
 
@@ -488,12 +495,10 @@ public class VideoActivity extends ListActivity {
 
 	       	try {
 	       		// The fetch starts from the stored lasttime and beforetime cursors, and both are
-	       		// updated from the response for the next request.
-	       		VideoList dllist = new VideoList(channelid, lasttime);
+	       		// updated from the response, on the UI thread, for the next request.
+	       		dllist = new VideoList(channelid, lasttime);
 	       		dllist.setBeforetime(beforetime);
 				list = dllist.getItemList();
-				lasttime = dllist.getLasttime();
-				beforetime = dllist.getBeforetime();
 	       	} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -505,6 +510,8 @@ public class VideoActivity extends ListActivity {
         } 
     	
         protected void onPostExecute(LinkedList<Video> result) {
+        	lasttime = dllist.getLasttime();
+        	beforetime = dllist.getBeforetime();
         	
         	// An empty result, including one from a failed fetch, leaves the current items in
         	// place; a non-empty result replaces them.

@@ -7,7 +7,6 @@ import android.os.Environment;
 import com.norralia.waduanzi.util.DeviceInfo;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -69,8 +68,10 @@ public class FileCache {
                 // overwrite each other's entry.
                 os = new FileOutputStream(getFromFileCache(url));
                 copyStream(is, os);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
+                // A copy cut short leaves no partial file behind to be read as the image.
                 e.printStackTrace();
+                getFromFileCache(url).delete();
             }
         } finally {
             if (os != null) {
@@ -134,20 +135,17 @@ public class FileCache {
         return String.valueOf(url.hashCode());
     }
 
-    private void copyStream(InputStream is, OutputStream os) {
+    private void copyStream(InputStream is, OutputStream os) throws IOException {
         final int buffer_size = 1024;
-        try {
-            byte[] bytes = new byte[buffer_size];
-            for (; ; ) {
-                // Reads in 1 KB chunks until end of stream; any exception stops the copy silently,
-                // leaving a partial file.
-                int count = is.read(bytes, 0, buffer_size);
-                if (count == -1) {
-                    break;
-                }
-                os.write(bytes, 0, count);
+        byte[] bytes = new byte[buffer_size];
+        for (; ; ) {
+            // Reads in 1 KB chunks until end of stream; a read or write error ends the copy and
+            // goes to the caller.
+            int count = is.read(bytes, 0, buffer_size);
+            if (count == -1) {
+                break;
             }
-        } catch (Exception ignored) {
+            os.write(bytes, 0, count);
         }
     }
 }

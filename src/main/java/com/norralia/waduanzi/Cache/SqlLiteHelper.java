@@ -12,7 +12,7 @@ public class SqlLiteHelper {
 	private static final String TABLE_NAME = "duanzi";
 	public static final String FIELD_ID = "_id";
 	public static final String FIELD_NUMBER = "number";
-	public static final String FIELD_TITLE = "name";
+	public static final String FIELD_TITLE = "title";
 	public static final String FIELD_SORTKEY = "sortkey";
 	private static final String DATABASE_NAME = "duanzi.db";
 
@@ -132,9 +132,8 @@ public class SqlLiteHelper {
 
 	public void insert(int id,String Title) {
 		Object objs[] = new Object[] { id,Title };
-		// Writes into the name column, which createTable does not define, so this fails with an
-		// SQL error.
-		String addsql = "insert into " + TABLE_NAME + "(_id,"
+		// Writes the server id and the title; the other columns stay empty.
+		String addsql = "insert into " + TABLE_NAME + "(id,"
 				+ FIELD_TITLE + ") VALUES(?,?)";
 		System.out.println("addsql = " + addsql);
 		dba.execSQL(addsql, objs);
@@ -175,7 +174,7 @@ public class SqlLiteHelper {
 	}
 	public void insert(String name, String number, String sortkey) {
 		Object objs[] = new Object[] { number, name, sortkey };
-		// Uses number, name and sortkey columns that the duanzi table does not have; execSQL will
+		// Uses number and sortkey columns that the duanzi table does not have; execSQL will
 		// throw.
 		String addsql = "insert into " + TABLE_NAME + "(" + FIELD_NUMBER + ","
 				+ FIELD_TITLE + "," + FIELD_SORTKEY

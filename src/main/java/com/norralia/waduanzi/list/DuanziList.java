@@ -23,10 +23,10 @@ public class DuanziList {
 	public static RegResp createUser(String email, String password)
 			throws MalformedURLException, IOException, JSONException {
 
-		// request parameters carry the password, so only the endpoint is logged
+		// request parameters carry the password and the answer the session token, so only the
+		// endpoint is logged
 		Log.info("URL=http://api.jokesite.example/api/json2");
 		Response resp = new Response("http://api.jokesite.example/api/json2", Config.getRegParam(email, password));
-		Log.info("Response=" + resp.asString());
 		JSONObject json = resp.asJSONObject();
 		RegResp ret = new RegResp();
 		ret.setError(json.getInt("error"));
@@ -49,11 +49,11 @@ public class DuanziList {
 	public static LoginResp checkLogin(String email, String password)
 			throws MalformedURLException, IOException, JSONException {
 
-		// request parameters carry the password, so only the endpoint is logged
+		// request parameters carry the password and the answer the session token, so only the
+		// endpoint is logged
 		Log.info("URL=http://api.jokesite.example/api/json2");
 		Response resp = new Response("http://api.jokesite.example/api/json2",
 				Config.getLoginParam(email, MD5.MD5Encode(password)));
-		Log.info("Response=" + resp.asString());
 		JSONObject json = resp.asJSONObject();
 		LoginResp ret = new LoginResp();
 		ret.setError(json.getInt("error"));
