@@ -56,6 +56,11 @@ public abstract class AppTestCase {
 		return Robolectric.buildActivity(type, intent).setup().visible().get();
 	}
 
+	/** Sends the app's requests to a closed port, as when the network is down. */
+	protected static void networkDown() {
+		System.setProperty("http.proxyPort", "1");
+	}
+
 	/** Runs the main looper until the condition holds, while background tasks finish. */
 	protected static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 15000;

@@ -55,7 +55,7 @@ public class CommentActivityTest extends AppTestCase {
 	public void aCommentThatCannotBePostedStaysInTheEditor() throws Exception {
 		NewCommentActivity editor = start(NewCommentActivity.class, new Intent().putExtra("postid", 1L));
 		((EditText) editor.findViewById(R.id.etcomment)).setText("笑死我了");
-		System.setProperty("http.proxyPort", "1");
+		networkDown();
 		editor.findViewById(R.id.title_bt_right).performClick();
 		assertEquals("评论发布失败，请稍候重试！", ShadowToast.getTextOfLatestToast());
 		assertFalse(editor.isFinishing());

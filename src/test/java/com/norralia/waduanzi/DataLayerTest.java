@@ -61,7 +61,7 @@ public class DataLayerTest extends AppTestCase {
 
 	@Test
 	public void anUnreachableServerComesBackAsAnError() throws Exception {
-		System.setProperty("http.proxyPort", "1");
+		networkDown();
 		assertEquals(-2, DuanziList.getItemList(0, 0, 0).getError());
 	}
 

@@ -198,7 +198,7 @@ public class DuanziActivityTest extends AppTestCase {
 		assertEquals("笑话12", ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 
 		// with the network down the vote says so
-		System.setProperty("http.proxyPort", "1");
+		networkDown();
 		swipe(screen.getListView());
 		menuItem(R.id.tvdislike).performClick();
 		assertEquals("出错了！请稍候再试...", ShadowToast.getTextOfLatestToast());

@@ -98,7 +98,7 @@ public class VideoActivityTest extends AppTestCase {
 				shadowOf((WebView) player.findViewById(R.id.webView)).getLastLoadedUrl());
 
 		// with the network down the vote says so
-		System.setProperty("http.proxyPort", "1");
+		networkDown();
 		DuanziActivityTest.swipe(list);
 		DuanziActivityTest.menuItem(R.id.tvlike).performClick();
 		assertEquals("出错了！请稍候再试...", ShadowToast.getTextOfLatestToast());
