@@ -272,7 +272,7 @@ public class AdBanner implements Refreshable {
             int size = animations.size();
             // Every registered pair has the same chance of being picked. A new Random is created
             // on each call.
-            result = (AnimationPair) (col.toArray(new AnimationPair[0])[new Random().nextInt(size)]);
+            result = col.toArray(new AnimationPair[0])[new Random().nextInt(size)];
         }
         return result;
     }
@@ -319,7 +319,7 @@ public class AdBanner implements Refreshable {
         }
 
         @Override
-        public void onAnimationEnd(Animation arg0) {
+        public void onAnimationEnd(Animation animation) {
             // rebind a slot depending on the child now shown
             switch (switcher.getDisplayedChild()) {
                 case 0:

@@ -178,7 +178,7 @@ public class DuanziActivity extends ListActivity
 		});
 		
 		//设置刷新事件
-		((PullToRefreshListView) getListView()).setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() 
+		itemlist.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() 
         {
             @Override
             public void onRefresh() 
@@ -604,9 +604,7 @@ public class DuanziActivity extends ListActivity
 		@Override
 		protected LinkedList<Duanzi> doInBackground(Void... params) 
 		{
-			LinkedList<Duanzi> result = new LinkedList<Duanzi>();
-			
-			result = sqllite.getDuanziList(channelid,lasttime,beforetime);
+			LinkedList<Duanzi> result = sqllite.getDuanziList(channelid,lasttime,beforetime);
 			
 			System.out.println("lasttime=" + lasttime);
 			System.out.println("beforetime=" + beforetime);
@@ -628,7 +626,7 @@ public class DuanziActivity extends ListActivity
 				beforetime=result.getLast().getCreate_time();
 				mListItems.addAll(0, result);
 				adapter.notifyDataSetChanged();
-				((PullToRefreshListView) getListView()).onRefreshComplete();
+				itemlist.onRefreshComplete();
 			}
 
 			super.onPostExecute(result);
@@ -669,8 +667,6 @@ public class DuanziActivity extends ListActivity
 						// the UI thread; the list saved is the same one already added to
 						// mListItems.
 						sqllite.saveDuanziList(result.getList());
-						
-						return; 
 					} 
 				}.start();
 			}
@@ -679,7 +675,7 @@ public class DuanziActivity extends ListActivity
 				Toast.makeText( getApplication(),"出错了！请稍候再试...",Toast.LENGTH_SHORT).show();
 			}
 			
-			((PullToRefreshListView) getListView()).onRefreshComplete();
+			itemlist.onRefreshComplete();
 
 			super.onPostExecute(result);
 		}

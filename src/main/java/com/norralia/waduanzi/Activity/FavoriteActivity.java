@@ -515,8 +515,7 @@ public class FavoriteActivity extends Activity {
 
 		@Override
 		protected LinkedList<Duanzi> doInBackground(Void... params) {
-			LinkedList<Duanzi> result = new LinkedList<Duanzi>();
-			result = sqllite.getDuanziList(channelid, lasttime, beforetime);
+			LinkedList<Duanzi> result = sqllite.getDuanziList(channelid, lasttime, beforetime);
 			System.out.println("lasttime=" + lasttime);
 			System.out.println("beforetime=" + beforetime);
 			return result;

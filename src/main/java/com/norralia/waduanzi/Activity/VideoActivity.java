@@ -92,7 +92,7 @@ public class VideoActivity extends ListActivity {
     private VideoAdapter adapter;
     //列表点击监听器
     public AdapterView.OnItemClickListener itemlistOnClickListener = new AdapterView.OnItemClickListener() {
-   	 public void onItemClick(AdapterView<?> paret, View v, int pos, long id) {
+   	 public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
    		 // Taps on the footer, on positions past it, or on an empty list do nothing.
    		 if (pos > itemlist.getCount() - 2 || mListItems.size() == 0) {
 				return;
@@ -181,7 +181,7 @@ public class VideoActivity extends ListActivity {
 			}
 		});
         
-        ((PullToRefreshListView) getListView()).setOnRefreshListener(new OnRefreshListener() { 
+        itemlist.setOnRefreshListener(new OnRefreshListener() { 
         	public void onRefresh() { 
                    new GetDataTask().execute(); 
                } 
@@ -359,8 +359,8 @@ public class VideoActivity extends ListActivity {
 			}
 		});
         
-        TextView tvCommit = (TextView)layout.findViewById(R.id.tvComment);
-        tvCommit.setOnClickListener(new OnClickListener() {
+        TextView tvComment = (TextView)layout.findViewById(R.id.tvComment);
+        tvComment.setOnClickListener(new OnClickListener() {
 			
 			public void onClick(View v) {
 				menu.dismiss();
@@ -393,7 +393,7 @@ public class VideoActivity extends ListActivity {
 
 				Video dz = mListItems.get(curindex);			
 		
-				ClipboardManager cmb = (ClipboardManager) getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+				ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 				// The name and URL are joined with no separator.
 				cmb.setText(dz.getName() + dz.getUrl()); 
 				Toast toast = Toast.makeText(VideoActivity.this, "内容已复制",1000);
@@ -519,11 +519,10 @@ public class VideoActivity extends ListActivity {
 			{
         	mListItems.clear();
 			}
-			int flag = 0;
 			// The new items are inserted at the head of the list.
-			mListItems.addAll(flag, result);
+			mListItems.addAll(0, result);
 			adapter.notifyDataSetChanged();
-        	((PullToRefreshListView) getListView()).onRefreshComplete(); 
+        	itemlist.onRefreshComplete(); 
             super.onPostExecute(result); 
         } 
     }
