@@ -68,7 +68,7 @@ public class MoreActivity extends Activity {
 		wap.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse("http://www.jokeapp.example/mobile/");
 				intent.setData(content_url);
 				startActivity(intent);
@@ -135,7 +135,7 @@ public class MoreActivity extends Activity {
 		showtoolbarsch.SetOnChangedListener(new SlipButton.OnChangedListener() {
 			@Override
 			public void OnChanged(boolean CheckState) {
-				SharedPreferences dataSharedPreferences = MoreActivity.this.getSharedPreferences("config",0);
+				SharedPreferences dataSharedPreferences = MoreActivity.this.getSharedPreferences("config",MODE_PRIVATE);
 				SharedPreferences.Editor editor = dataSharedPreferences.edit();
 				editor.putBoolean("showtoolbar", CheckState);
 				editor.commit();
@@ -148,7 +148,7 @@ public class MoreActivity extends Activity {
 		lockverticalscreensch.SetOnChangedListener(new SlipButton.OnChangedListener() {
 			@Override
 			public void OnChanged(boolean CheckState) {
-				SharedPreferences dataSharedPreferences = MoreActivity.this.getSharedPreferences("config",0);
+				SharedPreferences dataSharedPreferences = MoreActivity.this.getSharedPreferences("config",MODE_PRIVATE);
 				SharedPreferences.Editor editor = dataSharedPreferences.edit();
 				editor.putBoolean("lockverticalscreen", CheckState);
 				editor.commit();
@@ -167,7 +167,7 @@ public class MoreActivity extends Activity {
 		pushacceptsch.SetOnChangedListener(new SlipButton.OnChangedListener() {
 			@Override
 			public void OnChanged(boolean CheckState) {
-				SharedPreferences dataSharedPreferences = MoreActivity.this.getSharedPreferences("config",0);
+				SharedPreferences dataSharedPreferences = MoreActivity.this.getSharedPreferences("config",MODE_PRIVATE);
 				SharedPreferences.Editor editor = dataSharedPreferences.edit();
 				editor.putBoolean("pushaccept", CheckState);
 				editor.commit();
@@ -181,7 +181,7 @@ public class MoreActivity extends Activity {
 				String strContent = "刚装了个笑话应用，有笑话，有图，还有视频和电影，笑死人不偿命，强烈推荐！http://url.cn/409Ub3";
 				//调用系统发送短信的意图
 				Uri smsToUri = Uri.parse("smsto:"); 
-				Intent mIntent = new Intent(android.content.Intent.ACTION_SENDTO, smsToUri); 
+				Intent mIntent = new Intent(Intent.ACTION_SENDTO, smsToUri); 
 				//设置短信内容 
 				mIntent.putExtra("sms_title", "告诉好友");
 				mIntent.putExtra("sms_body", strContent); 
@@ -262,7 +262,7 @@ public class MoreActivity extends Activity {
 	    private void SetFontSize(int which) { 
 	    	fontsize.setText(fontsizeStr[which]);
 	    	MainActivity.fontsize = fontsizeFloat[which];
-			SharedPreferences dataSharedPreferences = this.getSharedPreferences("config",0);
+			SharedPreferences dataSharedPreferences = this.getSharedPreferences("config",MODE_PRIVATE);
 			SharedPreferences.Editor editor = dataSharedPreferences.edit();
 			editor.putFloat("fontsize", MainActivity.fontsize);
 			editor.commit();

@@ -98,11 +98,8 @@ public class FileCache {
         System.out.println("FileCache getImageFromFileCache=" + fileName);
         // Decodes at up to twice the screen size in each dimension, e.g. 1080x1920 allows
         // 2160x3840.
-        Bitmap bmp = FileCache.createBitmap(fileName, DeviceInfo.screenWidth * 2,
+        return FileCache.createBitmap(fileName, DeviceInfo.screenWidth * 2,
                 DeviceInfo.screenHeight * 2);
-        if (bmp != null)
-            return bmp;
-        return null;
     }
 
     /**
@@ -111,11 +108,9 @@ public class FileCache {
      */
     public static Bitmap createBitmap(String src, int dstWidth, int dstHeight) {
         try {
-            Bitmap bm = BitmapUtil.createBitmap(src, dstWidth, dstHeight);
-            if (bm != null)
-                return bm;
-        } catch (OutOfMemoryError or) {
-            System.out.println("OOM:" + or);
+            return BitmapUtil.createBitmap(src, dstWidth, dstHeight);
+        } catch (OutOfMemoryError e) {
+            System.out.println("OOM:" + e);
         }
         return null;
     }
@@ -124,8 +119,7 @@ public class FileCache {
         // listFiles returns null if the directory is missing or unreadable; only plain files
         // directly inside are deleted.
         File[] files = cacheDir.listFiles();
-        if (files != null
-                )
+        if (files != null)
             for (File f : files)
                 f.delete();
     }

@@ -22,9 +22,8 @@ public class SqlLiteHelper {
 
 	public SqlLiteHelper(Context context) {
 		_context = context;
-		// Mode 0 is private; the table is created on every construction so queries never hit a
-		// missing table.
-		dba = _context.openOrCreateDatabase(DATABASE_NAME, 0, null);
+		// The table is created on every construction so queries never hit a missing table.
+		dba = _context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 		createTable();
 		System.out.println("------path[" + dba.getPath() + "]--------------");
 	}
@@ -83,15 +82,9 @@ public class SqlLiteHelper {
 		// Assumes a non-null cursor; on an empty result moveToFirst leaves it after last, so the
 		// list stays empty.
 		cursor.moveToFirst();
-		int kk=0;
 		while (!cursor.isAfterLast()) {
-			Duanzi map = new Duanzi();
-			long tmptime	= 0;
-			if(kk==0){
-				tmptime	= cursor.getLong(cursor.getColumnIndex("create_time"));
-			}
-			
-			tmptime	= cursor.getLong(cursor.getColumnIndex("create_time"));
+			Duanzi duanzi = new Duanzi();
+			long tmptime	= cursor.getLong(cursor.getColumnIndex("create_time"));
 			// beforetime is a value parameter, so the caller takes both cursors from the rows
 			// returned (newest first).
 			if(beforetime==0){
@@ -102,25 +95,24 @@ public class SqlLiteHelper {
 			}
 			
 			
-			map.setId(cursor.getInt(cursor.getColumnIndex("id")));
+			duanzi.setId(cursor.getInt(cursor.getColumnIndex("id")));
 			
-			map.setCreate_time(tmptime);
-			map.setCreate_time_text(cursor.getString(cursor.getColumnIndex("create_time_text")));
+			duanzi.setCreate_time(tmptime);
+			duanzi.setCreate_time_text(cursor.getString(cursor.getColumnIndex("create_time_text")));
 			
-			map.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-			map.setContent(cursor.getString(cursor.getColumnIndex("content")));
+			duanzi.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+			duanzi.setContent(cursor.getString(cursor.getColumnIndex("content")));
 			
-			map.setPic_thumbnail(cursor.getString(cursor.getColumnIndex("thumbnail")));
+			duanzi.setPic_thumbnail(cursor.getString(cursor.getColumnIndex("thumbnail")));
 			
-			map.setPic_original(cursor.getString(cursor.getColumnIndex("original_pic")));
+			duanzi.setPic_original(cursor.getString(cursor.getColumnIndex("original_pic")));
 			
-			map.setVisit_count_text(cursor.getString(cursor.getColumnIndex("visit_count_text")));
-			map.setComment_count_text(cursor.getString(cursor.getColumnIndex("comment_count_text")));
-			map.setSupport_count_text(cursor.getString(cursor.getColumnIndex("support_count_text")));
-			map.setOppose_count_text(cursor.getString(cursor.getColumnIndex("oppose_count_text")));
-			list.add(map);
+			duanzi.setVisit_count_text(cursor.getString(cursor.getColumnIndex("visit_count_text")));
+			duanzi.setComment_count_text(cursor.getString(cursor.getColumnIndex("comment_count_text")));
+			duanzi.setSupport_count_text(cursor.getString(cursor.getColumnIndex("support_count_text")));
+			duanzi.setOppose_count_text(cursor.getString(cursor.getColumnIndex("oppose_count_text")));
+			list.add(duanzi);
 			cursor.moveToNext();
-			kk++;
 		}
 
 		cursor.close();
@@ -130,8 +122,8 @@ public class SqlLiteHelper {
 	
 	
 
-	public void insert(int id,String Title) {
-		Object objs[] = new Object[] { id,Title };
+	public void insert(int id,String title) {
+		Object objs[] = new Object[] { id,title };
 		// Writes the server id and the title; the other columns stay empty.
 		String addsql = "insert into " + TABLE_NAME + "(id,"
 				+ FIELD_TITLE + ") VALUES(?,?)";
