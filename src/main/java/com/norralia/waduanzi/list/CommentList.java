@@ -34,13 +34,13 @@ public class CommentList {
 		JSONArray jsonarr = resp.asJSONArray();
 		LinkedList<Comment> list = new LinkedList<Comment>();
 		for (int i = 0; i < jsonarr.length(); i++) {
-			Comment map = new Comment();
+			Comment comment = new Comment();
 			JSONObject obj = jsonarr.getJSONObject(i);
-			map.setId(obj.getLong("id"));
-			map.setContent(obj.getString("content"));
-			map.setCreate_time_text(obj.getString("create_time_text"));
-			map.setCreate_time(obj.getString("create_time"));
-			list.add(map);
+			comment.setId(obj.getLong("id"));
+			comment.setContent(obj.getString("content"));
+			comment.setCreate_time_text(obj.getString("create_time_text"));
+			comment.setCreate_time(obj.getString("create_time"));
+			list.add(comment);
 		}
 		return list;
 	}

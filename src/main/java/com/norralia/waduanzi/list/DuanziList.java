@@ -98,11 +98,10 @@ public class DuanziList {
 	// 获得最新项目
 	public static DuanziResp getItemList(int channelid, long lasttime,
 			long beforetime) {
-		Duanzi map = null;
+		Duanzi duanzi = null;
 		DuanziResp ret = new DuanziResp();
-		long channel = channelid;
 		try {
-			String url = Config.getLatestApiURL(lasttime, channel);
+			String url = Config.getLatestApiURL(lasttime, channelid);
 			Log.info("URL=" + url);
 			Response resp = new Response((HttpURLConnection) new URL(url)
 					.openConnection());
@@ -112,7 +111,7 @@ public class DuanziList {
 			if (ret.getError() == 0) {
 				JSONArray jsonarr = json.getJSONArray("data");
 				for (int i = 0; i < jsonarr.length(); i++) {
-					map = new Duanzi();
+					duanzi = new Duanzi();
 					JSONObject obj = jsonarr.getJSONObject(i);
 					if (i == 0)
 						lasttime = Long.parseLong(Config.getTimeStamp());
@@ -120,29 +119,29 @@ public class DuanziList {
 						beforetime = obj.getLong("create_time");
 					if (beforetime > obj.getLong("create_time"))
 						beforetime = obj.getLong("create_time");
-					map.setId(obj.getLong("id"));
-					map.setChannelid(obj.getInt("channel_id"));
-					map.setCreate_time(obj.getLong("create_time"));
-					map.setCreate_time_text(obj.getString("create_time_text"));
-					map.setTitle(obj.getString("title"));
-					map.setContent(obj.getString("content"));
-					map.setPic_thumbnail(obj.getString("pic_thumbnail"));
-					map.setPic_middle(obj.getString("pic_middle"));
-					map.setPic_original(obj.getString("pic_original"));
-					map.setVisit_count_text(obj.getString("visit_count_text"));
-					map.setComment_count_text(obj
+					duanzi.setId(obj.getLong("id"));
+					duanzi.setChannelid(obj.getInt("channel_id"));
+					duanzi.setCreate_time(obj.getLong("create_time"));
+					duanzi.setCreate_time_text(obj.getString("create_time_text"));
+					duanzi.setTitle(obj.getString("title"));
+					duanzi.setContent(obj.getString("content"));
+					duanzi.setPic_thumbnail(obj.getString("pic_thumbnail"));
+					duanzi.setPic_middle(obj.getString("pic_middle"));
+					duanzi.setPic_original(obj.getString("pic_original"));
+					duanzi.setVisit_count_text(obj.getString("visit_count_text"));
+					duanzi.setComment_count_text(obj
 							.getString("comment_count_text"));
-					map.setSupport_count_text(obj.getString("support_count_text"));
-					map.setOppose_count_text(obj.getString("oppose_count_text"));
-					map.setUp_score(obj.getInt("up_score"));
-					map.setDown_score(obj.getInt("down_score"));
-					map.setView_nums(obj.getInt("view_nums"));
-					map.setUp_score(obj.getInt("up_score"));
-					map.setUser_id(obj.getInt("user_id"));
-					map.setUser_name(obj.getString("user_name"));
-					map.setCreate_ip(obj.getString("create_ip"));
-					map.setWeibo_id(obj.getString("weibo_id"));
-					ret.getList().add(map);
+					duanzi.setSupport_count_text(obj.getString("support_count_text"));
+					duanzi.setOppose_count_text(obj.getString("oppose_count_text"));
+					duanzi.setUp_score(obj.getInt("up_score"));
+					duanzi.setDown_score(obj.getInt("down_score"));
+					duanzi.setView_nums(obj.getInt("view_nums"));
+					duanzi.setUp_score(obj.getInt("up_score"));
+					duanzi.setUser_id(obj.getInt("user_id"));
+					duanzi.setUser_name(obj.getString("user_name"));
+					duanzi.setCreate_ip(obj.getString("create_ip"));
+					duanzi.setWeibo_id(obj.getString("weibo_id"));
+					ret.getList().add(duanzi);
 				}
 				ret.setBeforetime(beforetime);
 				ret.setLasttime(lasttime);
@@ -161,11 +160,10 @@ public class DuanziList {
 	
 	//获取随机段子
 	public static DuanziResp getRandomItemList(int channelid) {
-		Duanzi map = null;
+		Duanzi duanzi = null;
 		DuanziResp ret = new DuanziResp();
-		long channel = channelid;
 		try {
-			String url = Config.getRandomApiURL(channel);
+			String url = Config.getRandomApiURL(channelid);
 			Log.info("URL=" + url);
 			Response resp = new Response((HttpURLConnection) new URL(url)
 					.openConnection());
@@ -175,31 +173,31 @@ public class DuanziList {
 			if (ret.getError() == 0) {
 				JSONArray jsonarr = json.getJSONArray("data");
 				for (int i = 0; i < jsonarr.length(); i++) {
-					map = new Duanzi();
+					duanzi = new Duanzi();
 					JSONObject obj = jsonarr.getJSONObject(i);
-					map.setId(obj.getLong("id"));
-					map.setChannelid(obj.getInt("channel_id"));
-					map.setCreate_time(obj.getLong("create_time"));
-					map.setCreate_time_text(obj.getString("create_time_text"));
-					map.setTitle(obj.getString("title"));
-					map.setContent(obj.getString("content"));
-					map.setPic_thumbnail(obj.getString("pic_thumbnail"));
-					map.setPic_middle(obj.getString("pic_middle"));
-					map.setPic_original(obj.getString("pic_original"));
-					map.setVisit_count_text(obj.getString("visit_count_text"));
-					map.setComment_count_text(obj
+					duanzi.setId(obj.getLong("id"));
+					duanzi.setChannelid(obj.getInt("channel_id"));
+					duanzi.setCreate_time(obj.getLong("create_time"));
+					duanzi.setCreate_time_text(obj.getString("create_time_text"));
+					duanzi.setTitle(obj.getString("title"));
+					duanzi.setContent(obj.getString("content"));
+					duanzi.setPic_thumbnail(obj.getString("pic_thumbnail"));
+					duanzi.setPic_middle(obj.getString("pic_middle"));
+					duanzi.setPic_original(obj.getString("pic_original"));
+					duanzi.setVisit_count_text(obj.getString("visit_count_text"));
+					duanzi.setComment_count_text(obj
 							.getString("comment_count_text"));
-					map.setSupport_count_text(obj.getString("support_count_text"));
-					map.setOppose_count_text(obj.getString("oppose_count_text"));
-					map.setUp_score(obj.getInt("up_score"));
-					map.setDown_score(obj.getInt("down_score"));
-					map.setView_nums(obj.getInt("view_nums"));
-					map.setUp_score(obj.getInt("up_score"));
-					map.setUser_id(obj.getInt("user_id"));
-					map.setUser_name(obj.getString("user_name"));
-					map.setCreate_ip(obj.getString("create_ip"));
-					map.setWeibo_id(obj.getString("weibo_id"));
-					ret.getList().add(map);
+					duanzi.setSupport_count_text(obj.getString("support_count_text"));
+					duanzi.setOppose_count_text(obj.getString("oppose_count_text"));
+					duanzi.setUp_score(obj.getInt("up_score"));
+					duanzi.setDown_score(obj.getInt("down_score"));
+					duanzi.setView_nums(obj.getInt("view_nums"));
+					duanzi.setUp_score(obj.getInt("up_score"));
+					duanzi.setUser_id(obj.getInt("user_id"));
+					duanzi.setUser_name(obj.getString("user_name"));
+					duanzi.setCreate_ip(obj.getString("create_ip"));
+					duanzi.setWeibo_id(obj.getString("weibo_id"));
+					ret.getList().add(duanzi);
 				}
 			} else {
 				Log.info("errno=" + json.getInt("errno"));
@@ -217,11 +215,10 @@ public class DuanziList {
 	
 	//获得历史项目
 	public static DuanziResp getHistoryItemList(int channelid, long beforetime) {
-		Duanzi map = null;
+		Duanzi duanzi = null;
 		DuanziResp ret = new DuanziResp();
-		long channel = channelid;
 		try {
-			String url = Config.getHistoryApiURL(beforetime, channel);
+			String url = Config.getHistoryApiURL(beforetime, channelid);
 			Log.info("URL=" + url);
 			Response resp = new Response((HttpURLConnection) new URL(url)
 					.openConnection());
@@ -231,33 +228,33 @@ public class DuanziList {
 			if (ret.getError() == 0) {
 				JSONArray jsonarr = json.getJSONArray("data");
 				for (int i = 0; i < jsonarr.length(); i++) {
-					map = new Duanzi();
+					duanzi = new Duanzi();
 					JSONObject obj = jsonarr.getJSONObject(i);
 					if (beforetime > obj.getLong("create_time"))
 						beforetime = obj.getLong("create_time");
-					map.setId(obj.getLong("id"));
-					map.setChannelid(obj.getInt("channel_id"));
-					map.setCreate_time(obj.getLong("create_time"));
-					map.setCreate_time_text(obj.getString("create_time_text"));
-					map.setTitle(obj.getString("title"));
-					map.setContent(obj.getString("content"));
-					map.setPic_thumbnail(obj.getString("pic_thumbnail"));
-					map.setPic_middle(obj.getString("pic_middle"));
-					map.setPic_original(obj.getString("pic_original"));
-					map.setVisit_count_text(obj.getString("visit_count_text"));
-					map.setComment_count_text(obj
+					duanzi.setId(obj.getLong("id"));
+					duanzi.setChannelid(obj.getInt("channel_id"));
+					duanzi.setCreate_time(obj.getLong("create_time"));
+					duanzi.setCreate_time_text(obj.getString("create_time_text"));
+					duanzi.setTitle(obj.getString("title"));
+					duanzi.setContent(obj.getString("content"));
+					duanzi.setPic_thumbnail(obj.getString("pic_thumbnail"));
+					duanzi.setPic_middle(obj.getString("pic_middle"));
+					duanzi.setPic_original(obj.getString("pic_original"));
+					duanzi.setVisit_count_text(obj.getString("visit_count_text"));
+					duanzi.setComment_count_text(obj
 							.getString("comment_count_text"));
-					map.setSupport_count_text(obj.getString("support_count_text"));
-					map.setOppose_count_text(obj.getString("oppose_count_text"));
-					map.setUp_score(obj.getInt("up_score"));
-					map.setDown_score(obj.getInt("down_score"));
-					map.setView_nums(obj.getInt("view_nums"));
-					map.setUp_score(obj.getInt("up_score"));
-					map.setUser_id(obj.getInt("user_id"));
-					map.setUser_name(obj.getString("user_name"));
-					map.setCreate_ip(obj.getString("create_ip"));
-					map.setWeibo_id(obj.getString("weibo_id"));
-					ret.getList().add(map);
+					duanzi.setSupport_count_text(obj.getString("support_count_text"));
+					duanzi.setOppose_count_text(obj.getString("oppose_count_text"));
+					duanzi.setUp_score(obj.getInt("up_score"));
+					duanzi.setDown_score(obj.getInt("down_score"));
+					duanzi.setView_nums(obj.getInt("view_nums"));
+					duanzi.setUp_score(obj.getInt("up_score"));
+					duanzi.setUser_id(obj.getInt("user_id"));
+					duanzi.setUser_name(obj.getString("user_name"));
+					duanzi.setCreate_ip(obj.getString("create_ip"));
+					duanzi.setWeibo_id(obj.getString("weibo_id"));
+					ret.getList().add(duanzi);
 				}
 				ret.setBeforetime(beforetime);
 			} else {
@@ -274,10 +271,10 @@ public class DuanziList {
 
 	// 收藏项目
 	public static DuanziResp getFavList(int userid, int page) {
-		Duanzi map = null;
+		Duanzi duanzi = null;
 		DuanziResp ret = new DuanziResp();
 		try {
-			Log.info("URL=http://api.jokesite.example/api/json2?"+ Config. getFavListParam(userid, page));
+			Log.info("URL=http://api.jokesite.example/api/json2?"+ Config.getFavListParam(userid, page));
 			Response resp = new Response("http://api.jokesite.example/api/json2",
 					Config.getFavListParam(userid, page));
 			JSONObject json = resp.asJSONObject();
@@ -287,32 +284,32 @@ public class DuanziList {
 				ret.setPage(page);
 				JSONArray jsonarr = json.getJSONArray("data");
 				for (int i = 0; i < jsonarr.length(); i++) {
-					map = new Duanzi();
+					duanzi = new Duanzi();
 					JSONObject obj = jsonarr.getJSONObject(i);
-					map.setId(obj.getLong("id"));
-					map.setChannelid(obj.getInt("channel_id"));
-					map.setCreate_time(obj.getLong("create_time"));
-					map.setCreate_time_text(obj.getString("create_time_text"));
-					map.setTitle(obj.getString("title"));
-					map.setContent(obj.getString("content"));
-					map.setPic_thumbnail(obj.getString("pic_thumbnail"));
-					map.setPic_middle(obj.getString("pic_middle"));
-					map.setPic_original(obj.getString("pic_original"));
-					map.setVisit_count_text(obj.getString("visit_count_text"));
-					map.setComment_count_text(obj
+					duanzi.setId(obj.getLong("id"));
+					duanzi.setChannelid(obj.getInt("channel_id"));
+					duanzi.setCreate_time(obj.getLong("create_time"));
+					duanzi.setCreate_time_text(obj.getString("create_time_text"));
+					duanzi.setTitle(obj.getString("title"));
+					duanzi.setContent(obj.getString("content"));
+					duanzi.setPic_thumbnail(obj.getString("pic_thumbnail"));
+					duanzi.setPic_middle(obj.getString("pic_middle"));
+					duanzi.setPic_original(obj.getString("pic_original"));
+					duanzi.setVisit_count_text(obj.getString("visit_count_text"));
+					duanzi.setComment_count_text(obj
 							.getString("comment_count_text"));
-					map.setSupport_count_text(obj.getString("support_count_text"));
-					map.setOppose_count_text(obj.getString("oppose_count_text"));
-					map.setUp_score(obj.getInt("up_score"));
-					map.setDown_score(obj.getInt("down_score"));
-					map.setView_nums(obj.getInt("view_nums"));
-					map.setUp_score(obj.getInt("up_score"));
-					map.setUser_id(obj.getInt("user_id"));
-					map.setUser_name(obj.getString("user_name"));
-					map.setCreate_ip(obj.getString("create_ip"));
-					map.setWeibo_id(obj.getString("weibo_id"));
+					duanzi.setSupport_count_text(obj.getString("support_count_text"));
+					duanzi.setOppose_count_text(obj.getString("oppose_count_text"));
+					duanzi.setUp_score(obj.getInt("up_score"));
+					duanzi.setDown_score(obj.getInt("down_score"));
+					duanzi.setView_nums(obj.getInt("view_nums"));
+					duanzi.setUp_score(obj.getInt("up_score"));
+					duanzi.setUser_id(obj.getInt("user_id"));
+					duanzi.setUser_name(obj.getString("user_name"));
+					duanzi.setCreate_ip(obj.getString("create_ip"));
+					duanzi.setWeibo_id(obj.getString("weibo_id"));
 					ret.setMaxid((int) obj.getLong("id"));
-					ret.getList().add(map);
+					ret.getList().add(duanzi);
 
 				}
 			} else {
