@@ -144,8 +144,7 @@ public class DuanziActivity extends ListActivity
 		TextView title=(TextView) findViewById(R.id.activitytitle);
 		title.setText(titlestr);
 			
-		// The layout's list must be a PullToRefreshListView, since this cast and later ones depend
-		// on it.
+		// The layout's list must be a PullToRefreshListView, since this cast depends on it.
 		itemlist=(PullToRefreshListView)getListView();
 		itemlist.setOnItemClickListener(itemlistOnClickListener);
 
